@@ -1,0 +1,47 @@
+package com.fentavia.hypnoticspiral;
+
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
+
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
+   final AppOpenManager mReceiver;
+
+   AppOpenManager_LifecycleAdapter(AppOpenManager receiver) {
+      this.mReceiver = receiver;
+   }
+
+   /**
+    * Only a direct ON_START reaches the receiver; other events and onAny calls are ignored. With a
+    * logger, onStart runs only if the logger approves it, otherwise the event is dropped.
+    */
+   public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
+      boolean hasLogger;
+      if (logger != null) {
+         hasLogger = true;
+      } else {
+         hasLogger = false;
+      }
+
+      if (!onAny) {
+         if (event == Lifecycle.Event.ON_START) {
+            if (hasLogger) {
+               boolean approved;
+               if (logger.approveCall("onStart", 1)) {
+                  approved = true;
+               } else {
+                  approved = false;
+               }
+
+               if (!approved) {
+                  return;
+               }
+            }
+
+            this.mReceiver.onStart();
+         }
+      }
+
+   }
+}
