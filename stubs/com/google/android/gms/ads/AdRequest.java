@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK's AdRequest: ad services are not rebuilt here. It carries
+// no targeting; only the members that AppOpenManager calls are here.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+   public static class Builder {
+      public AdRequest build() {
+         return new AdRequest();
+      }
+   }
+}
