@@ -31,6 +31,8 @@ public class Launcher {
       try (FileOutputStream out = new FileOutputStream(file)) {
          bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
       }
+      AppOpenManager ads = ((HypnoticSpiralApplication)activity.getApplication()).appOpenManager;
+      System.out.println("AppOpenManager.onStart ran, app-open ad loaded: " + (ads.appOpenAd != null));
       System.out.println("Screen written to " + file.getAbsolutePath());
    }
 }
