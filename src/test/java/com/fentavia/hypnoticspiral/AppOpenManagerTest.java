@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
@@ -19,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 

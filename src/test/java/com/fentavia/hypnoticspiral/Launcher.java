@@ -1,8 +1,6 @@
 package com.fentavia.hypnoticspiral;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
@@ -24,9 +22,7 @@ public class Launcher {
       Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
       MainActivity activity = MainActivityTest.launch().get();
       Thread.sleep(500);
-      View screen = activity.getWindow().getDecorView();
-      Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-      screen.draw(new Canvas(bitmap));
+      Bitmap bitmap = MainActivityTest.draw(activity.getWindow().getDecorView());
       File file = new File("target/screen.png");
       try (FileOutputStream out = new FileOutputStream(file)) {
          bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -13,13 +13,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-
-import org.robolectric.RuntimeEnvironment;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -36,9 +36,13 @@ public class MainActivityTest {
       return Robolectric.buildActivity(MainActivity.class, intent).setup();
    }
 
-   static int[] screen(HypnoticSpiralView view) {
+   static Bitmap draw(View view) {
       Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
       view.draw(new Canvas(bitmap));
+      return bitmap;
+   }
+
+   static int[] pixels(Bitmap bitmap) {
       int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
       bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
       return pixels;
@@ -60,9 +64,7 @@ public class MainActivityTest {
 
    // Every pixel of the arm, and no other, has the arm's colour.
    static void assertArm(HypnoticSpiralView view, int color) {
-      Bitmap arm = view.tempBitmap;
-      int[] pixels = new int[arm.getWidth() * arm.getHeight()];
-      arm.getPixels(pixels, 0, arm.getWidth(), 0, 0, arm.getWidth(), arm.getHeight());
+      int[] pixels = pixels(view.tempBitmap);
       assertTrue(count(pixels, color) > 1000);
       assertEquals(pixels.length, count(pixels, color) + count(pixels, 0));
    }
@@ -70,7 +72,7 @@ public class MainActivityTest {
    @Test
    public void startDrawsAWhiteSpiralOnBlackThatTurns() throws InterruptedException {
       HypnoticSpiralView view = launch().get().spiral;
-      int[] pixels = screen(view);
+      int[] pixels = pixels(draw(view));
       int light = 0;
       for (int pixel : pixels) {
          // The turned arm is drawn with its edges blended: near white counts.
@@ -112,7 +114,7 @@ public class MainActivityTest {
       assertEquals(BLACK, view.color1 & BLACK);
       assertEquals(~view.color1 | BLACK, view.color2);
       assertArm(view, view.color2);
-      assertTrue(count(screen(view), view.color1) > 10000);
+      assertTrue(count(pixels(draw(view)), view.color1) > 10000);
    }
 
    @Test
@@ -122,7 +124,7 @@ public class MainActivityTest {
       pick(activity, R.id.reset_color);
       assertEquals(BLACK, activity.spiral.color1);
       assertArm(activity.spiral, WHITE);
-      assertTrue(count(screen(activity.spiral), BLACK) > 10000);
+      assertTrue(count(pixels(draw(activity.spiral)), BLACK) > 10000);
    }
 
    @Test
