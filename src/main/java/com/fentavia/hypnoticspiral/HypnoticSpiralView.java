@@ -129,12 +129,12 @@ public class HypnoticSpiralView extends View {
       this.Height = size;
       this.xO = this.Width / 2;
       this.yO = size / 2;
-      this.widthO = size * 3 / 5;
       this.setMeasuredDimension(this.Width, this.Height);
-      // The bitmap and thread are created on the first measure only. Later measures update the
-      // sizes but keep the old bitmap.
+      // The bitmap, its half side widthO and the thread are set on the first measure only. Later
+      // measures update the view's sizes but keep the old bitmap.
       if (this.bOnMeasure) {
          this.bOnMeasure = false;
+         this.widthO = size * 3 / 5;
          this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
          size = this.Height;
          this.tempBitmap = Bitmap.createBitmap(size * 6 / 5, size * 6 / 5, Bitmap.Config.ARGB_8888);
@@ -242,6 +242,8 @@ public class HypnoticSpiralView extends View {
                HypnoticSpiralView.this.Angle += HypnoticSpiralView.this.increaseAngle;
                if (HypnoticSpiralView.this.Angle > 360.0F) {
                   HypnoticSpiralView.this.Angle -= 360.0F;
+               } else if (HypnoticSpiralView.this.Angle < 0.0F) {
+                  HypnoticSpiralView.this.Angle += 360.0F;
                }
 
                HypnoticSpiralView.this.postInvalidate();

@@ -86,7 +86,7 @@ public class MainActivityTest {
    }
 
    @Test
-   public void dragUpSpeedsTheTurnAndDragDownReversesItWithinLimits() {
+   public void dragUpSpeedsTheTurnAndDragDownReversesItWithinLimits() throws InterruptedException {
       HypnoticSpiralView view = launch().get().spiral;
       long t = SystemClock.uptimeMillis();
       view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
@@ -103,6 +103,9 @@ public class MainActivityTest {
          view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
       }
       assertEquals(-80f, view.increaseAngle, 0f);
+      // Turning backwards, the angle wraps at 0 as it wraps at 360 going forwards.
+      Thread.sleep(200);
+      assertTrue(view.Angle >= -80f);
    }
 
    @Test
