@@ -17,24 +17,12 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
     * logger, onStart runs only if the logger approves it, otherwise the event is dropped.
     */
    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
-      boolean hasLogger;
-      if (logger != null) {
-         hasLogger = true;
-      } else {
-         hasLogger = false;
-      }
+      boolean hasLogger = logger != null;
 
       if (!onAny) {
          if (event == Lifecycle.Event.ON_START) {
             if (hasLogger) {
-               boolean approved;
-               if (logger.approveCall("onStart", 1)) {
-                  approved = true;
-               } else {
-                  approved = false;
-               }
-
-               if (!approved) {
+               if (!logger.approveCall("onStart", 1)) {
                   return;
                }
             }
