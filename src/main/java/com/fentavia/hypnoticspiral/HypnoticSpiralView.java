@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -84,7 +85,7 @@ public class HypnoticSpiralView extends View {
       while(radius < (double)this.Height) {
          // The far edge of the arm trails the near edge by 60 degrees (pi/3), which sets the arm's
          // width.
-         double offsetAngle = 1.0471975511965976D + angle;
+         double offsetAngle = Math.PI / 3 + angle;
          Point edge = new Point((int)((double)this.widthO + Math.cos(angle) * radius), (int)((double)this.widthO + Math.sin(angle) * radius));
          Point offsetEdge = new Point((int)((double)this.widthO + Math.cos(offsetAngle) * radius), (int)((double)this.widthO + Math.sin(offsetAngle) * radius));
          path.reset();
@@ -109,8 +110,8 @@ public class HypnoticSpiralView extends View {
 
    void loadGame(SharedPreferences saved) {
       this.resetColor = saved.getBoolean("resetColor", true);
-      this.color1 = saved.getInt("color1", -16777216);
-      this.color2 = saved.getInt("color2", -1);
+      this.color1 = saved.getInt("color1", Color.BLACK);
+      this.color2 = saved.getInt("color2", Color.WHITE);
    }
 
    protected void onDraw(Canvas canvas) {
@@ -141,8 +142,8 @@ public class HypnoticSpiralView extends View {
          this.tempCanvas = new Canvas(this.tempBitmap);
          // When resetColor is set, colors loaded by loadGame are replaced with black and white.
          if (this.resetColor) {
-            this.color1 = -16777216;
-            this.color2 = -1;
+            this.color1 = Color.BLACK;
+            this.color2 = Color.WHITE;
          }
 
          this.createFirstImage();
@@ -164,16 +165,16 @@ public class HypnoticSpiralView extends View {
          this.color1 = (this.color1 << 8) + random.nextInt(255);
       }
 
-      this.color1 |= -16777216;
+      this.color1 |= 0xFF000000;
       // The complement is taken on RGB with alpha kept opaque, so 0xFF102030 gives 0xFFEFDFCF.
-      this.color2 = ~this.color1 | -16777216;
+      this.color2 = ~this.color1 | 0xFF000000;
       this.changeColor();
    }
 
    void resetColor() {
       this.resetColor = true;
-      this.color1 = -16777216;
-      this.color2 = -1;
+      this.color1 = Color.BLACK;
+      this.color2 = Color.WHITE;
       this.changeColor();
    }
 
@@ -188,10 +189,9 @@ public class HypnoticSpiralView extends View {
    // Dragging up speeds the rotation, dragging down slows or reverses it.
    public boolean onTouchEvent(MotionEvent event) {
       int action = event.getAction();
-      // Actions 0, 1 and 2 are DOWN, UP and MOVE.
-      if (action != 0) {
-         if (action != 1) {
-            if (action != 2) {
+      if (action != MotionEvent.ACTION_DOWN) {
+         if (action != MotionEvent.ACTION_UP) {
+            if (action != MotionEvent.ACTION_MOVE) {
                return false;
             }
 
