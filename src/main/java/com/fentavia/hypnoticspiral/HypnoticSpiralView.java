@@ -121,7 +121,7 @@ public class HypnoticSpiralView extends View {
       // This places the bitmap centre on the view centre and rotates about that centre.
       matrix.setTranslate((float)(this.xO - this.widthO), (float)(this.yO - this.widthO));
       matrix.preRotate(this.Angle, (float)this.widthO, (float)this.widthO);
-      canvas.drawBitmap(this.tempBitmap, matrix, (Paint)null);
+      canvas.drawBitmap(this.tempBitmap, matrix, null);
    }
 
    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -137,7 +137,6 @@ public class HypnoticSpiralView extends View {
          this.bOnMeasure = false;
          this.widthO = size * 3 / 5;
          this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
-         size = this.Height;
          this.tempBitmap = Bitmap.createBitmap(size * 6 / 5, size * 6 / 5, Bitmap.Config.ARGB_8888);
          this.tempCanvas = new Canvas(this.tempBitmap);
          // When resetColor is set, colors loaded by loadGame are replaced with black and white.

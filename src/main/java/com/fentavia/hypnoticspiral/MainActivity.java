@@ -11,7 +11,7 @@ public class MainActivity extends Activity {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.main);
-      this.spiral = (HypnoticSpiralView)this.findViewById(R.id.spiral);
+      this.spiral = this.findViewById(R.id.spiral);
       // The colours must be loaded before the view's first measure, which decides whether to keep them.
       this.spiral.loadGame(this.getPreferences(MODE_PRIVATE));
    }
