@@ -26,8 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
-   static final int BLACK = 0xFF000000, WHITE = 0xFFFFFFFF;
-
    // Starts the app from its launcher intent, as the home screen does.
    static ActivityController<MainActivity> launch() {
       Application app = RuntimeEnvironment.getApplication();
@@ -79,7 +77,7 @@ public class MainActivityTest {
          if (Color.red(pixel) > 200 && Color.blue(pixel) > 200) light++;
       }
       assertTrue(light > pixels.length / 10);
-      assertTrue(count(pixels, BLACK) > pixels.length / 10);
+      assertTrue(count(pixels, Color.BLACK) > pixels.length / 10);
       float angle = view.Angle;
       Thread.sleep(200);
       assertNotEquals(angle, view.Angle, 0f);
@@ -113,9 +111,9 @@ public class MainActivityTest {
       MainActivity activity = launch().get();
       HypnoticSpiralView view = activity.spiral;
       pick(activity, R.id.random_color);
-      assertNotEquals(BLACK, view.color1);
-      assertEquals(BLACK, view.color1 & BLACK);
-      assertEquals(~view.color1 | BLACK, view.color2);
+      assertNotEquals(Color.BLACK, view.color1);
+      assertEquals(Color.BLACK, view.color1 & Color.BLACK);
+      assertEquals(~view.color1 | Color.BLACK, view.color2);
       assertArm(view, view.color2);
       assertTrue(count(pixels(draw(view)), view.color1) > 10000);
    }
@@ -125,9 +123,9 @@ public class MainActivityTest {
       MainActivity activity = launch().get();
       pick(activity, R.id.random_color);
       pick(activity, R.id.reset_color);
-      assertEquals(BLACK, activity.spiral.color1);
-      assertArm(activity.spiral, WHITE);
-      assertTrue(count(pixels(draw(activity.spiral)), BLACK) > 10000);
+      assertEquals(Color.BLACK, activity.spiral.color1);
+      assertArm(activity.spiral, Color.WHITE);
+      assertTrue(count(pixels(draw(activity.spiral)), Color.BLACK) > 10000);
    }
 
    @Test
@@ -141,12 +139,12 @@ public class MainActivityTest {
 
       ActivityController<MainActivity> second = launch();
       assertEquals(color1, second.get().spiral.color1);
-      assertEquals(~color1 | BLACK, second.get().spiral.color2);
+      assertEquals(~color1 | Color.BLACK, second.get().spiral.color2);
       pick(second.get(), R.id.reset_color);
       second.pause().stop().destroy();
 
       HypnoticSpiralView third = launch().get().spiral;
-      assertEquals(BLACK, third.color1);
-      assertEquals(WHITE, third.color2);
+      assertEquals(Color.BLACK, third.color1);
+      assertEquals(Color.WHITE, third.color2);
    }
 }
